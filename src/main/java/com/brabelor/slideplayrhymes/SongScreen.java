@@ -348,6 +348,7 @@ public class SongScreen extends Activity implements View.OnClickListener,MediaPl
 		// Replaces mPlayer with a player for resID[iIndex]; playback starts in onPrepared.
 		mPlayer = MediaPlayer.create(context, resID[iIndex]);
 		mPlayer.setOnPreparedListener(this);
+		mPlayer.setOnErrorListener(this);
 	}
 
 	// Refreshes the elapsed time once a second while playing
