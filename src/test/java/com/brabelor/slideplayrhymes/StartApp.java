@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class StartApp {
 		help.get().findViewById(R.id.xtxtvwHelp).performClick();
 		help.pause().stop().destroy();
 		song.restart().resume();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		show(song.get(), "song_screen_playing");
 	}
 
