@@ -23,9 +23,13 @@ final class RhymeMedia {
 			try (AudioInputStream in = AudioSystem.getAudioInputStream(
 					new BufferedInputStream(context.getResources().openRawResource(resId)))) {
 				int duration = (int) (in.getFrameLength() * 1000 / in.getFormat().getFrameRate());
-				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-						+ context.getPackageName() + "/" + resId), new ShadowMediaPlayer.MediaInfo(duration, 0));
+				ShadowMediaPlayer.addMediaInfo(dataSource(context, resId), new ShadowMediaPlayer.MediaInfo(duration, 0));
 			}
 		}
+	}
+
+	/** The source that MediaPlayer.create opens for a raw resource. */
+	static DataSource dataSource(Context context, int resId) {
+		return DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + resId);
 	}
 }

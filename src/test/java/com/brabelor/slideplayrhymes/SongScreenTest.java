@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -93,8 +92,7 @@ public class SongScreenTest {
 
 	@Test
 	public void endLabelShowsHoursForAnHourOrMore() {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-				+ RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.baa_baa_blacksheep),
+		ShadowMediaPlayer.addMediaInfo(RhymeMedia.dataSource(RuntimeEnvironment.getApplication(), R.raw.baa_baa_blacksheep),
 				new ShadowMediaPlayer.MediaInfo(3725000, 0));
 		assertEquals("01:02:05", open(0).txtvwendtime.getText().toString());
 	}
