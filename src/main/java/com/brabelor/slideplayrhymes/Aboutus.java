@@ -49,7 +49,7 @@ public class Aboutus extends Activity implements View.OnClickListener {
 	protected void onStart() {
 		super.onStart();
 		EasyTracker.getInstance(this).activityStart(this);
-		TrackScreen("Video Screen");
+		TrackScreen("About us screen");
 	}
 
 	@Override

@@ -257,7 +257,10 @@ public class SongScreen extends Activity implements View.OnClickListener,MediaPl
 						mPlayer.stop();
 					}
 					iIndex = generateRandom();
-					// The new song is loaded by onPageSelected, which this page change triggers.
+					// The new song is loaded by onPageSelected, which this page change triggers; the
+					// same page triggers none, so the song is loaded here.
+					if (iIndex == vwPager.getCurrentItem())
+						playSongFromAppResources();
 					vwPager.setCurrentItem(iIndex, false);
 
 				} else {
@@ -282,6 +285,8 @@ public class SongScreen extends Activity implements View.OnClickListener,MediaPl
 						mPlayer.stop();
 					}
 					iIndex = generateRandom();
+					if (iIndex == vwPager.getCurrentItem())
+						playSongFromAppResources();
 					vwPager.setCurrentItem(iIndex, false);
 
 				} else {
@@ -345,7 +350,10 @@ public class SongScreen extends Activity implements View.OnClickListener,MediaPl
 	}
 
 	private void playSongFromAppResources() {
-		// Replaces mPlayer with a player for resID[iIndex]; playback starts in onPrepared.
+		// Releases mPlayer and replaces it with a player for resID[iIndex]; playback starts in
+		// onPrepared.
+		if (mPlayer != null)
+			mPlayer.release();
 		mPlayer = MediaPlayer.create(context, resID[iIndex]);
 		mPlayer.setOnPreparedListener(this);
 		mPlayer.setOnErrorListener(this);
@@ -647,6 +655,14 @@ public class SongScreen extends Activity implements View.OnClickListener,MediaPl
 	protected void onStop() {
 		super.onStop();
 		EasyTracker.getInstance(this).activityStop(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mPlayer != null)
+			mPlayer.release();
+		mPlayer = null;
 	}
 
 	public void TrackScreen(String strScreenName) {

@@ -74,6 +74,14 @@ public class Splashscreen extends Activity {
 		super.onStop();
 		EasyTracker.getInstance(this).activityStop(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the timer's thread, and drops its task when the screen is left before it runs.
+		if (timer != null)
+			timer.cancel();
+	}
 	
 	public void TrackScreen(String strScreenName) {
 	

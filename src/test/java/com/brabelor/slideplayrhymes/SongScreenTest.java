@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -126,13 +127,12 @@ public class SongScreenTest {
 		tap(song.imgvwForward);
 		assertPlaying(song, 0);
 		tap(song.imgvwShuffle);
-		tap(song.imgvwForward);
-		int index = SongScreen.iIndex;
-		assertTrue(index >= 0 && index < SongScreen.arrImageList.length);
-		assertEquals(index, song.vwPager.getCurrentItem());
-		if (index != 0) {
-			assertPlaying(song, index);
-		}
+		int before;
+		do {
+			before = SongScreen.iIndex;
+			tap(song.imgvwForward);
+			assertPlaying(song, SongScreen.iIndex);
+		} while (SongScreen.iIndex != before);
 	}
 
 	@Test
@@ -146,6 +146,19 @@ public class SongScreenTest {
 		play(0);
 		assertPlaying(song, 5);
 		assertTrue(logged("Ads", "Interstitial request"));
+	}
+
+	@Test
+	public void releasesEachReplacedPlayerAndTheLastAtDestroy() {
+		ActivityController<SongScreen> controller = Robolectric.buildActivity(SongScreen.class).setup();
+		MediaPlayer first = controller.get().mPlayer;
+		controller.get().vwPager.setCurrentItem(1);
+		play(0);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		MediaPlayer last = controller.get().mPlayer;
+		controller.pause().stop().destroy();
+		play(2000);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
 	}
 
 	@Test

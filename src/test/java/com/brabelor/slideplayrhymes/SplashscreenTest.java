@@ -29,6 +29,15 @@ public class SplashscreenTest {
 	}
 
 	@Test
+	public void backWithinThreeSecondsOpensNothing() throws Exception {
+		ActivityController<Splashscreen> controller = Robolectric.buildActivity(Splashscreen.class).setup();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		Thread.sleep(3500);
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+	}
+
+	@Test
 	public void notTaskRootOnlyCloses() throws Exception {
 		ActivityController<Splashscreen> controller = Robolectric.buildActivity(Splashscreen.class);
 		shadowOf(controller.get()).setIsTaskRoot(false);
