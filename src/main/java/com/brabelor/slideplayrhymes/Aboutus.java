@@ -70,8 +70,8 @@ public class Aboutus extends Activity implements View.OnClickListener {
 
 	private void setupviews() {
 		utility=new Utility(this);
-		txtvwAbtus = (TextView) findViewById(R.id.xtxtvwAbtus);
-		imgvwLogo=(ImageView)findViewById(R.id.ximgvwLogo);
+		txtvwAbtus = findViewById(R.id.xtxtvwAbtus);
+		imgvwLogo=findViewById(R.id.ximgvwLogo);
 		txtvwAbtus.setText(Html.fromHtml(getString(R.string.about_us_content)));
 		imgvwLogo.setOnClickListener(this);
 	}

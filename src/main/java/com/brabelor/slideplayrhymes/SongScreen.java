@@ -130,24 +130,24 @@ public class SongScreen extends Activity implements View.OnClickListener,MediaPl
 
 	private void setupviews() {
 		
-		skbarSongProgress = (SeekBar) findViewById(R.id.xskbarSongProgress);
+		skbarSongProgress = findViewById(R.id.xskbarSongProgress);
 
-		imgvwForward = (ImageView) findViewById(R.id.ximgvwForward);
+		imgvwForward = findViewById(R.id.ximgvwForward);
 
-		imgvwPlay = (ImageView) findViewById(R.id.ximgvwPlay);
+		imgvwPlay = findViewById(R.id.ximgvwPlay);
 
-		imgvwPrev = (ImageView) findViewById(R.id.ximgvwPrev);
+		imgvwPrev = findViewById(R.id.ximgvwPrev);
 
-		imgvwShuffle = (ImageView) findViewById(R.id.ximgvwShuffle);
+		imgvwShuffle = findViewById(R.id.ximgvwShuffle);
 
-		imgvwRepeat = (ImageView) findViewById(R.id.ximgvwRepeat);
+		imgvwRepeat = findViewById(R.id.ximgvwRepeat);
 
-		imgvwInfo = (ImageView) findViewById(R.id.ximgvwInfo);
+		imgvwInfo = findViewById(R.id.ximgvwInfo);
 
-		txtvwstarttime = (TextView) findViewById(R.id.xtxtvwstarttime);
-		txtvwendtime = (TextView) findViewById(R.id.xtxtvwendtime);
+		txtvwstarttime = findViewById(R.id.xtxtvwstarttime);
+		txtvwendtime = findViewById(R.id.xtxtvwendtime);
 
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 
 		AdRequest adRequest = new AdRequest.Builder()
 				.tagForChildDirectedTreatment(true).build();
@@ -163,7 +163,7 @@ public class SongScreen extends Activity implements View.OnClickListener,MediaPl
 
 		skbarSongProgress.setOnSeekBarChangeListener(this);
 
-		vwPager = (ViewPager) findViewById(R.id.view_pager);
+		vwPager = findViewById(R.id.view_pager);
 		ImagePagerAdapter adapter = new ImagePagerAdapter();
 		vwPager.setAdapter(adapter);
 		vwPager.setOnPageChangeListener(this);
@@ -185,9 +185,7 @@ public class SongScreen extends Activity implements View.OnClickListener,MediaPl
 	private void exitDialog() {
 		ExitConfirmationDialog = new AlertDialog.Builder(context);
 		ExitConfirmationDialog.setTitle(Constant.ApplicationName);
-
-		String alertMessage = "Do you want to exit?";
-		ExitConfirmationDialog.setMessage(alertMessage);
+		ExitConfirmationDialog.setMessage("Do you want to exit?");
 
 		ExitConfirmationDialog.setPositiveButton("Yes",
 				new DialogInterface.OnClickListener() {
@@ -343,10 +341,8 @@ public class SongScreen extends Activity implements View.OnClickListener,MediaPl
 	}
 
 	private int generateRandom() {
-		Random r = new Random();
 		// Returns 0 to length-1, e.g. 0..9 for ten songs; it can return the current index.
-		int index = r.nextInt(arrImageList.length + 0) + 0;
-		return index;
+		return new Random().nextInt(arrImageList.length);
 	}
 
 	private void playSongFromAppResources() {
@@ -418,24 +414,23 @@ public class SongScreen extends Activity implements View.OnClickListener,MediaPl
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the ImageView itself as the page key.
-			return view == ((ImageView) object);
+			return view == object;
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			Log.d("Current Position", "pos :" + position);
 
-			Context context = SongScreen.this;
-			ImageView imageView = new ImageView(context);
+			ImageView imageView = new ImageView(SongScreen.this);
 			imageView.setImageResource(arrImageList[position]);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			((ViewPager) container).addView(imageView, 0);
+			container.addView(imageView, 0);
 			return imageView;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((ImageView) object);
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -548,10 +543,7 @@ public class SongScreen extends Activity implements View.OnClickListener,MediaPl
 
 			skbarSongProgress.setMax(iTotalTiming);
 
-			int iTimeInSec = gettime(iTotalTiming);
-			String strtime = formatIntoHHMMSS(iTimeInSec);
-
-			txtvwendtime.setText(strtime);
+			txtvwendtime.setText(formatIntoHHMMSS(gettime(iTotalTiming)));
 
 			mPlayer.start();
 
@@ -617,8 +609,7 @@ public class SongScreen extends Activity implements View.OnClickListener,MediaPl
 
 	// Milliseconds to whole seconds
 	private int gettime(int iCurrentTiming) {
-		int seconds = iCurrentTiming / 1000;
-		return seconds;
+		return iCurrentTiming / 1000;
 	}
 
 	@Override
