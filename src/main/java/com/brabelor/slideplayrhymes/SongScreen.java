@@ -46,7 +46,7 @@ public class SongScreen extends Activity implements View.OnClickListener,MediaPl
 	 * Static, so the count of page changes carries over between instances of this screen within
 	 * one process.
 	 */
-	static int iClickCount=0;
+	static int iPageChangeCount=0;
 	
 	String strRoot = "", strAppFolderName = "", strFilePath = "";
 	MediaPlayer mPlayer = null;
@@ -197,7 +197,7 @@ public class SongScreen extends Activity implements View.OnClickListener,MediaPl
 						TrackEvent("Song screen",
 								"App Closed", "Song screen", null);
 						SongScreen.this.finish();
-						// Killing the process also clears the static iIndex and iClickCount, so
+						// Killing the process also clears the static iIndex and iPageChangeCount, so
 						// the next launch starts at the first song.
 						android.os.Process.killProcess(android.os.Process.myPid());
 					}
@@ -374,7 +374,7 @@ public class SongScreen extends Activity implements View.OnClickListener,MediaPl
 		if (mPlayer != null) {
 			iCurrentTiming = mPlayer.getCurrentPosition();
 		}
-		strTime = formatIntoHHMMSS(gettime(iCurrentTiming));
+		strTime = formatIntoHHMMSS(toSeconds(iCurrentTiming));
 		txtvwstarttime.setText(strTime);
 		// The seek bar max is the duration in milliseconds, so progress is in milliseconds too.
 		skbarSongProgress.setProgress(iCurrentTiming);
@@ -460,9 +460,9 @@ public class SongScreen extends Activity implements View.OnClickListener,MediaPl
 		playSongFromAppResources();
 
 		// Show an interstitial ad on every second page change
-		iClickCount++;
-		if (iClickCount == 2) {
-			iClickCount = 0;
+		iPageChangeCount++;
+		if (iPageChangeCount == 2) {
+			iPageChangeCount = 0;
 			showAdmobFullScreenAds();
 		}
 	}
@@ -543,7 +543,7 @@ public class SongScreen extends Activity implements View.OnClickListener,MediaPl
 
 			skbarSongProgress.setMax(iTotalTiming);
 
-			txtvwendtime.setText(formatIntoHHMMSS(gettime(iTotalTiming)));
+			txtvwendtime.setText(formatIntoHHMMSS(toSeconds(iTotalTiming)));
 
 			mPlayer.start();
 
@@ -608,8 +608,8 @@ public class SongScreen extends Activity implements View.OnClickListener,MediaPl
 	}
 
 	// Milliseconds to whole seconds
-	private int gettime(int iCurrentTiming) {
-		return iCurrentTiming / 1000;
+	private int toSeconds(int iMilliseconds) {
+		return iMilliseconds / 1000;
 	}
 
 	@Override

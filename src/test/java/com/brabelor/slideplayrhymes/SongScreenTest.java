@@ -36,7 +36,7 @@ public class SongScreenTest {
 	@Before
 	public void reset() throws Exception {
 		SongScreen.iIndex = 0;
-		SongScreen.iClickCount = 0;
+		SongScreen.iPageChangeCount = 0;
 		RhymeMedia.register(RuntimeEnvironment.getApplication());
 	}
 
